@@ -356,8 +356,16 @@ public class VtexMapper {
 		return image;
 	}
 	
+	/**
+	 * The total after the "/" of the "resources" header, e.g. "0-9/134" gives 134; 0 without it.
+	 */
 	public static int getNumberOfProducts(Header[] headers) {
-			return 0;
+		for(Header header : headers){
+			if(header.getName().equalsIgnoreCase("resources")){
+				return Integer.parseInt(header.getValue().split("/")[1].trim());
+			}
+		}
+		return 0;
 	}
 	
 	/**

@@ -1,0 +1,7 @@
+package com.valvoro.plataformmodels;
+
+/**
+ * Shipping method of the platform contract; no member is used yet.
+ */
+public class ShippingMethod {
+}
