@@ -59,9 +59,9 @@ public class APIConnection {
         parameters.add(new BasicNameValuePair(CLIENT_ID_TAG, client_id));
         parameters.add(new BasicNameValuePair(CLIENT_SECRET_TAG, client_secret));
         try {
-            // The base URL is read when the call is made, so changing isStaging affects later
-            // calls.
-            URL = isStaging ? "https://staging.service.example/v1/" : "https://service.example/v1/";
+            // The base URL is read when the call is made, so changing isStaging or the
+            // daltero.api.url setting affects later calls.
+            URL = System.getProperty("daltero.api.url", isStaging ? "https://staging.service.example/v1/" : "https://service.example/v1/");
             URL += "oauth/token";
             Connection connection = new Connection(URL,
                     ConnectionType.CONNECTION_TYPE_POST, new ConnectionListener() {
@@ -97,7 +97,7 @@ public class APIConnection {
         final String AUTHORIZATION_TAG = "Authorization";
         final String AUTHORIZATION_VALUE = "Bearer " + token;
         // id_app is appended unencoded, so it must already be a valid path segment.
-        String URL = (isStaging ? "https://staging.service.example/v1/" : "https://service.example/v1/") + "apps/" + id_app;
+        String URL = System.getProperty("daltero.api.url", isStaging ? "https://staging.service.example/v1/" : "https://service.example/v1/") + "apps/" + id_app;
 
         ArrayList<ConnectionHeader> headers = new ArrayList<>();
         headers.add(new ConnectionHeader(AUTHORIZATION_TAG, AUTHORIZATION_VALUE));
@@ -143,7 +143,7 @@ public class APIConnection {
         final String PUSH_TOKEN_TAG = "DeviceToken", PUSH_TOKEN_VALUE = push_token;
         final String PLATAFORM_TAG = "PlatformName", PLATAFORM_VALUE = "Android";
 
-        String URL = (isStaging ? "https://staging.service.example/v1/" : "https://service.example/v1/") + "apps/" + id_app + "/device_tokens";
+        String URL = System.getProperty("daltero.api.url", isStaging ? "https://staging.service.example/v1/" : "https://service.example/v1/") + "apps/" + id_app + "/device_tokens";
 
         ArrayList<ConnectionHeader> headers = new ArrayList<>();
         headers.add(new ConnectionHeader(AUTHORIZATION_TAG, AUTHORIZATION_VALUE));
@@ -189,7 +189,7 @@ public class APIConnection {
         final String AUTHORIZATION_TAG = "Authorization";
         final String AUTHORIZATION_VALUE = "Bearer " + token;
         // The path ends with a trailing slash, unlike the other endpoints.
-        String URL = (isStaging ? "https://staging.service.example/v1/" : "https://service.example/v1/") + "apps/" + id_app + "/features/geofences/poi/";
+        String URL = System.getProperty("daltero.api.url", isStaging ? "https://staging.service.example/v1/" : "https://service.example/v1/") + "apps/" + id_app + "/features/geofences/poi/";
 
         ArrayList<ConnectionHeader> headers = new ArrayList<>();
         headers.add(new ConnectionHeader(AUTHORIZATION_TAG, AUTHORIZATION_VALUE));

@@ -61,5 +61,21 @@ public class MainActivity extends Activity {
     }
 
     private void getProducts() {
+        ServiceApiMapper.getApi(this).getAllProducts(new ConvertListObjectListener() {
+            @Override
+            public void onConversionSuccess(ArrayList<?> objects) {
+                Log.v("APP", objects.size() + " products");
+            }
+
+            @Override
+            public void onConversionError(String message) {
+                Log.v("APP", message);
+            }
+
+            @Override
+            public void onConnectionError(String message) {
+                Log.v("APP", message);
+            }
+        }, 1, 10);
     }
 }
