@@ -906,7 +906,7 @@ public class VtexProductsActivity extends FragmentActivity implements ProductFra
 
     @Override
     public void onConversionSuccessMaxRequest(int maxRequest) {
-
+        this.maxRequest = maxRequest;
     }
 
 }

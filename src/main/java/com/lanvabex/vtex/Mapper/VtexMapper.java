@@ -248,8 +248,8 @@ public class VtexMapper {
 	}
 	
 	/**
-	 * Link fills the category id. Missing name, id, square image and image default to "", so
-	 * callers never see null there.
+	 * Link fills the category id. The image is the first of Images. Missing name, id, square image
+	 * and image default to "", so callers never see null there.
 	 */
 	private static VtexCategory getLabellamafiaCategoryFromJSONObject(JSONObject object) throws Exception{
 		String NAME = "Name";
@@ -327,7 +327,7 @@ public class VtexMapper {
 		}
 		
 		if(category.getImage() == null){
-			category.setImage("");
+			category.setImage(category.getCategoryImages() != null ? category.getCategoryImages().get(0).getLink() : "");
 		}
 		
 		

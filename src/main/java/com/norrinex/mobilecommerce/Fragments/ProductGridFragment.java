@@ -338,5 +338,6 @@ public class ProductGridFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onConversionSuccessMaxRequest(int maxRequest) {
+        this.maxRequest = maxRequest;
     }
 }
