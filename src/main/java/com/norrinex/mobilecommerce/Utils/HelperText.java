@@ -169,6 +169,10 @@ public class HelperText {
 
 		SpannableString installmentSpannableString = new SpannableString(new StringBuilder()
 														.append(string).append(HelperText.createStringInstallment(price)).toString());
+		// A price under the minimum has no installment text, and so nothing to colour.
+		if(installmentSpannableString.length() == 0){
+			return installmentSpannableString;
+		}
 		
 		installmentSpannableString.setSpan(new ForegroundColorSpan(StoreConfig.getStoreSecondColor()), installmentSpannableString.toString().indexOf(string), installmentSpannableString.toString().indexOf(string)+string.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		installmentSpannableString.setSpan(new ForegroundColorSpan(StoreConfig.getStoreSecondColor()), installmentSpannableString.toString().indexOf(installment), installmentSpannableString.toString().indexOf(installment)+installment.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
