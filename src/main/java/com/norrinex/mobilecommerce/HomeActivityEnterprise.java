@@ -12,7 +12,11 @@ import com.lanvabex.vtex.ServiceApiMapper;
 import com.norrinex.mobilecommerce.Enums.MenusTag;
 import com.norrinex.mobilecommerce.Fragments.AccountLoginFragment;
 import com.norrinex.mobilecommerce.Fragments.CategoriesMenuFragment;
+import com.norrinex.mobilecommerce.Fragments.InstagramMediaFragment;
 import com.norrinex.mobilecommerce.Fragments.MyOrdersFragment;
+import com.norrinex.mobilecommerce.Fragments.SocialExternWebViewFragment;
+import com.norrinex.mobilecommerce.Fragments.TwitterViewFragment;
+import com.norrinex.mobilecommerce.Fragments.YouTubeVideosFragment;
 import com.norrinex.mobilecommerce.Interfaces.onBackPressedListener;
 import com.norrinex.mobilecommerce.Interfaces.onMenuSelected;
 import com.norrinex.mobilecommerce.Interfaces.onScrolledList;
@@ -62,6 +66,18 @@ public class HomeActivityEnterprise extends FragmentActivity implements onMenuSe
 				break;
 			case MENU_ACCOUNT:
 				fragment = new AccountLoginFragment();
+				break;
+			case MENU_VIDEOS:
+				fragment = new YouTubeVideosFragment();
+				break;
+			case INSTAGRAM_VIEW:
+				fragment = new InstagramMediaFragment();
+				break;
+			case TWITTER_VIEW:
+				fragment = new TwitterViewFragment();
+				break;
+			case FACEBOOK_VIEW:
+				fragment = SocialExternWebViewFragment.setInstance(StoreConfig.getFacebookPage(this));
 				break;
 			default:
 				return;

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Test and run helper: the stub server with the backend setting pointed at it, the main looper run
+ * Test and run helper: the stub server with the backend and social settings pointed at it, the main looper run
  * (its clock moving on) until a condition holds, the start followed to the home screen, and what
  * a screen shows.
  */
@@ -32,6 +32,9 @@ public class AppHarness {
     public AppHarness() throws Exception {
         server = StubServer.start();
         System.setProperty("daltero.api.url", server.getBaseUrl() + "v1/");
+        System.setProperty("youtube.api.url", server.getBaseUrl() + "youtube/v3/");
+        System.setProperty("instagram.api.url", server.getBaseUrl() + "instagram/v1/");
+        System.setProperty("twitter.api.url", server.getBaseUrl() + "twitter/");
     }
 
     public void stop() {

@@ -2,7 +2,8 @@
  * Small working replacement, on this machine, for the servers the app talks to and that can't be
  * had here: the app backend of com.daltero.network.APIConnection (token, app record, device
  * tokens, POI) and the store's VTEX side (the XML files its CustomSettings name, the catalogue
- * search, checkout, cart and account pages, product images). Tests and runs start it on a free
+ * search, checkout, cart and account pages, product images), and, through SocialApis, the YouTube,
+ * Instagram and Twitter APIs and the store's Facebook page. Tests and runs start it on a free
  * port. It answers from the data files in stubs/server/data ({{base}} there becomes its own
  * address) and computes every answer from the request: credentials, bearer tokens, filtering,
  * sorting and paging. Its data stay open (backend, products) so that a test or run can change them.
@@ -59,6 +60,9 @@ public class StubServer implements HttpHandler {
     public final JSONArray products;
     /** each device token registered: app id, PlatformName and DeviceToken */
     public final List<Map<String, String>> deviceTokens = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+    /** the social APIs' data: youtube, instagram and twitter, as social.json holds them */
+    public final JSONObject social;
+    private final SocialApis socialApis;
     /** each request answered: "METHOD path?query -> status" */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
@@ -69,6 +73,8 @@ public class StubServer implements HttpHandler {
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         backend = new JSONObject(data("backend.json"));
         products = new JSONArray(data("products.json"));
+        social = new JSONObject(data("social.json"));
+        socialApis = new SocialApis(social);
         server.start();
     }
 
@@ -181,6 +187,10 @@ public class StubServer implements HttpHandler {
         if (parts.length == 4 && parts[3].equals("p") && product(parts[2]) != null) {
             JSONObject product = product(parts[2]);
             return page(exchange, product.getString("productName"), product.getString("description"));
+        }
+        int socialStatus = socialApis.answer(exchange, method, path, form(query));
+        if (socialStatus != 0) {
+            return socialStatus;
         }
         return send(exchange, 404, "text/plain", ("Not found: " + path).getBytes("UTF-8"));
     }
@@ -354,7 +364,7 @@ public class StubServer implements HttpHandler {
         return png.toByteArray();
     }
 
-    private static Map<String, String> form(String body) throws IOException {
+    static Map<String, String> form(String body) throws IOException {
         Map<String, String> form = new HashMap<String, String>();
         for (String pair : body.split("&")) {
             String[] keyValue = pair.split("=", 2);
@@ -365,7 +375,7 @@ public class StubServer implements HttpHandler {
         return form;
     }
 
-    private static String read(InputStream input) throws IOException {
+    static String read(InputStream input) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int count;
@@ -380,11 +390,11 @@ public class StubServer implements HttpHandler {
         return send(exchange, 200, "text/html; charset=utf-8", html.getBytes("UTF-8"));
     }
 
-    private static int json(HttpExchange exchange, int status, Object json) throws IOException {
+    static int json(HttpExchange exchange, int status, Object json) throws IOException {
         return send(exchange, status, "application/json; charset=utf-8", json.toString().getBytes("UTF-8"));
     }
 
-    private static int send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+    static int send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().add("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length);
         OutputStream output = exchange.getResponseBody();

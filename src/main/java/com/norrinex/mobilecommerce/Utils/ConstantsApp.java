@@ -43,38 +43,38 @@ public class ConstantsApp {
     public static String getYouTubeUrlChannelIdFromIdentifier(String channel){
         // Parameters are concatenated without URL encoding, so the identifier must already be
         // URL-safe.
-        return "https://www.googleapis.com/youtube/v3/channels?part=contentDetails&forUsername=" + channel + "&key=" + YOUTUBE_DEVELOPER_KEY;
+        return System.getProperty("youtube.api.url", "https://www.googleapis.com/youtube/v3/") + "channels?part=contentDetails&forUsername=" + channel + "&key=" + YOUTUBE_DEVELOPER_KEY;
     }
     public static String getYouTubeUrlVideoFromChannelId(String idChannel){
         // maxResults=50 caps the list at one page; no page token is sent.
-        return "https://www.googleapis.com/youtube/v3/playlistItems?part=snippet&maxResults=50&playlistId=" + idChannel + "&key=" + YOUTUBE_DEVELOPER_KEY;
+        return System.getProperty("youtube.api.url", "https://www.googleapis.com/youtube/v3/") + "playlistItems?part=snippet&maxResults=50&playlistId=" + idChannel + "&key=" + YOUTUBE_DEVELOPER_KEY;
     }
     public static String getYouTubeUrlVideo(){
         // Ends with "&id=" so the caller can append a comma-separated id list.
-        return "https://www.googleapis.com/youtube/v3/videos?part=contentDetails,statistics&maxResults=50&key="+YOUTUBE_DEVELOPER_KEY+"&id=";
+        return System.getProperty("youtube.api.url", "https://www.googleapis.com/youtube/v3/") + "videos?part=contentDetails,statistics&maxResults=50&key="+YOUTUBE_DEVELOPER_KEY+"&id=";
     }
 
 
     public static String getInstagramMediasUrlFromTag(String tag){
-        return "https://api.instagram.com/v1/tags/"+tag+"/media/recent?client_id="+INSTAGRAM_SECRET_KEY;
+        return System.getProperty("instagram.api.url", "https://api.instagram.com/v1/") + "tags/"+tag+"/media/recent?client_id="+INSTAGRAM_SECRET_KEY;
     }
 
     public static String getInstagramUserByName(String name){
-        return "https://api.instagram.com/v1/users/search?q="+name+"&client_id="+INSTAGRAM_SECRET_KEY;
+        return System.getProperty("instagram.api.url", "https://api.instagram.com/v1/") + "users/search?q="+name+"&client_id="+INSTAGRAM_SECRET_KEY;
     }
     public static String getInstagramUserMediaByUserId(String userId){
-        return "https://api.instagram.com/v1/users/"+userId+"/media/recent/?client_id="+INSTAGRAM_SECRET_KEY;
+        return System.getProperty("instagram.api.url", "https://api.instagram.com/v1/") + "users/"+userId+"/media/recent/?client_id="+INSTAGRAM_SECRET_KEY;
     }
 
     public static String getTwitterAuthURL(){
-        return "https://api.twitter.com/oauth2/token";
+        return System.getProperty("twitter.api.url", "https://api.twitter.com/") + "oauth2/token";
     }
 
     public static  String getTwitterURLTimeLine(String twitterId){
 
         String url;
 
-        url = "https://api.twitter.com/1.1/statuses/user_timeline.json?screen_name=";
+        url = System.getProperty("twitter.api.url", "https://api.twitter.com/") + "1.1/statuses/user_timeline.json?screen_name=";
 
         url += twitterId;
 
