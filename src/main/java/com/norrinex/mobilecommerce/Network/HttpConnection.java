@@ -3,18 +3,17 @@ package com.norrinex.mobilecommerce.Network;
 import android.os.Handler;
 import android.os.Message;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import com.valvoro.plataformcommunication.Connection;
+import com.valvoro.plataformcommunication.Utils.ConnectionType;
+import com.valvoro.plataformcommunication.interfaces.ConnectionListener;
+import com.valvoro.plataformcommunication.models.ConnectionReturns;
 
 /**
- * GETs a URL on its own thread and sends the body to the handler as msg.obj: a String, or null
- * when the request fails or is answered with an error status.
+ * GETs a URL on its own thread, through the platform's Connection, and sends the body to the
+ * handler as msg.obj: a String, or null when the request fails or is answered with an error
+ * status.
  */
-public class HttpConnection extends Thread {
-
-    private static final int TIMEOUT = 15000;
+public class HttpConnection {
 
     private Handler handler;
     private String url;
@@ -24,28 +23,17 @@ public class HttpConnection extends Thread {
         this.url = url;
     }
 
-    @Override
-    public void run() {
-        String body = null;
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(TIMEOUT);
-            connection.setReadTimeout(TIMEOUT);
-            if (connection.getResponseCode() < 400) {
-                InputStream input = connection.getInputStream();
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = input.read(buffer)) != -1) {
-                    bytes.write(buffer, 0, read);
-                }
-                input.close();
-                body = bytes.toString("UTF-8");
+    public void start() {
+        new Connection(url, ConnectionType.CONNECTION_TYPE_GET, new ConnectionListener() {
+            @Override
+            public void onConnectionFinnish(ConnectionReturns returns) {
+                handler.sendMessage(Message.obtain(handler, 0, returns.getCode() < 400 ? returns.getMessage() : null));
             }
-            connection.disconnect();
-        } catch (Exception e) {
-            body = null;
-        }
-        handler.sendMessage(Message.obtain(handler, 0, body));
+
+            @Override
+            public void onConnectionError(String error) {
+                handler.sendMessage(Message.obtain(handler, 0, null));
+            }
+        }, true).start();
     }
 }
