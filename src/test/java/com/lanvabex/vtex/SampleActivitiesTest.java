@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.norrinex.mobilecommerce.AppHarness;
 import com.norrinex.stub.StubServer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,7 +54,7 @@ public class SampleActivitiesTest {
             }
         }
         System.out.println("== " + activity.getName() + " against " + server.getBaseUrl());
-        for (String request : server.requests) {
+        for (String request : new ArrayList<>(server.requests)) {
             System.out.println("  request " + request);
         }
         for (String line : logged) {
@@ -69,6 +71,11 @@ public class SampleActivitiesTest {
     @Test
     public void vtexSampleLoadsStoreCategoriesAndTheFirstPageOfProducts() throws Exception {
         assertTrue(runUntilLogged(MainActivity.class, "10 products").contains("10 products"));
-        assertTrue(server.requests.toString().contains("GET /vtex/api/catalog_system/pub/products/search/?O=OrderByNameASC"));
+        AppHarness.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.requests.toString().contains("GET /vtex/api/catalog_system/pub/products/search/?O=OrderByNameASC");
+            }
+        });
     }
 }

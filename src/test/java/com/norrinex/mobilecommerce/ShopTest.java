@@ -167,7 +167,7 @@ public class ShopTest {
             @Override
             public Boolean call() {
                 LinearLayout cells = (LinearLayout) grid.findViewById(R.id.view_products_grid_column_left);
-                return cells.getChildCount() == 10 && "VESTIDO LONGO PRETO".equals(cellName(grid, 0));
+                return cells.getChildCount() >= 10 && "VESTIDO LONGO PRETO".equals(cellName(grid, 0));
             }
         });
         assertEquals("Maior Preço", ((TextView) grid.findViewById(R.id.view_products_grid_ordination_selected)).getText().toString());

@@ -97,10 +97,15 @@ public class SocialTest {
 
     @Test
     public void instagramShowsTheProfileAndTheTagAndPlaysAVideo() throws Exception {
-        showWhen(MenusTag.INSTAGRAM_VIEW, "@cliente.feliz");
-        List<String> texts = AppHarness.texts(center());
-        assertTrue(texts.containsAll(java.util.Arrays.asList("@TRINTAETRESETRINTAEQUATRO", "#LOOK33E34", "42 Likes", "1 Like", "Meu look de hoje #look33e34")));
-        assertEquals(4, count(texts, "@trintaetresetrintaequatro"));
+        home.onMenuChoiced(MenusTag.INSTAGRAM_VIEW, null);
+        AppHarness.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                List<String> texts = AppHarness.texts(center());
+                return texts.containsAll(java.util.Arrays.asList("@cliente.feliz", "@TRINTAETRESETRINTAEQUATRO", "#LOOK33E34", "42 Likes", "1 Like", "Meu look de hoje #look33e34"))
+                        && count(texts, "@trintaetresetrintaequatro") == 4;
+            }
+        });
 
         FrameLayout video = null;
         int markers = 0;
@@ -169,7 +174,12 @@ public class SocialTest {
                 return "Erro ao carregar o feed".equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        assertTrue(app.server.requests.toString().contains("POST /twitter/oauth2/token -> 403"));
+        AppHarness.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return app.server.requests.toString().contains("POST /twitter/oauth2/token -> 403");
+            }
+        });
 
         keys.put(0, key);
         AppHarness.idleUntil(new Callable<Boolean>() {

@@ -1,17 +1,15 @@
 /*
- * Stand-in for Google Analytics' logger (not served by any registry here): it keeps the level set.
+ * Stand-in for Google Analytics' logger (not served by any registry here): it takes the level set
+ * and keeps nothing.
  */
 package com.google.android.gms.analytics;
 
 public class Logger {
 
 	public enum LogLevel {
-		VERBOSE, INFO, WARNING, ERROR
+		VERBOSE
 	}
 
-	private LogLevel logLevel = LogLevel.WARNING;
-
 	public void setLogLevel(LogLevel logLevel) {
-		this.logLevel = logLevel;
 	}
 }

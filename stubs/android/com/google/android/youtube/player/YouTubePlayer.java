@@ -1,7 +1,7 @@
 /*
  * Stand-in for the YouTube player library (not served by any registry here): the player plays
- * nothing; it keeps the video it was asked to cue or load, and its settings, so that a run can see
- * them.
+ * nothing; it keeps the video it was asked to cue or load, so that a run can see it, and logs the
+ * settings it is given.
  */
 package com.google.android.youtube.player;
 
@@ -21,14 +21,11 @@ public class YouTubePlayer {
 	}
 
 	public enum PlayerStyle {
-		DEFAULT, MINIMAL, CHROMELESS
+		MINIMAL
 	}
 
 	private String videoId;
 	private boolean playing;
-	private boolean fullscreen;
-	private int fullscreenControlFlags;
-	private PlayerStyle playerStyle = PlayerStyle.DEFAULT;
 
 	public void cueVideo(String videoId) {
 		Log.i("YouTubePlayer", "cueVideo " + videoId);
@@ -43,15 +40,15 @@ public class YouTubePlayer {
 	}
 
 	public void addFullscreenControlFlag(int flag) {
-		fullscreenControlFlags |= flag;
+		Log.i("YouTubePlayer", "addFullscreenControlFlag " + flag);
 	}
 
 	public void setPlayerStyle(PlayerStyle playerStyle) {
-		this.playerStyle = playerStyle;
+		Log.i("YouTubePlayer", "setPlayerStyle " + playerStyle);
 	}
 
 	public void setFullscreen(boolean fullscreen) {
-		this.fullscreen = fullscreen;
+		Log.i("YouTubePlayer", "setFullscreen " + fullscreen);
 	}
 
 	/** The video cued or loaded last, for a run to see. */
