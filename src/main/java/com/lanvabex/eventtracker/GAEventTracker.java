@@ -55,11 +55,11 @@ public class GAEventTracker extends EventTracker {
     public void trackEventWithNameAndParams(Activity context, String name, Bundle param) {
 
         Tracker mTracker = getTracker(context);
-        // The event name is sent as the promotion action, and the Bundle entries as raw hit
-        // parameters.
+        // The event name is the hit's category and action, and the Bundle entries its label.
         HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder()
-                .setPromotionAction(name)
-                .setAll(convertGenericBundleOnHashMap(param));
+                .setCategory(name)
+                .setAction(name)
+                .setLabel(String.valueOf(convertGenericBundleOnHashMap(param)));
 
         mTracker.send( builder.build() );
     }
@@ -69,9 +69,8 @@ public class GAEventTracker extends EventTracker {
 
         Tracker mTracker = getTracker(context);
         mTracker.setScreenName(context.getClass().toString());
-        // Sends an event hit with no category or action after setting the screen name to the
-        // activity's class description.
-        mTracker.send( new HitBuilders.EventBuilder().build() );
+        // Sends a screen view of the activity's class description, set as the screen name.
+        mTracker.send( new HitBuilders.ScreenViewBuilder().build() );
     }
 
     /**

@@ -296,7 +296,7 @@ public class ServiceApiMapper extends ServiceApiModel {
                     VtexStorage.saveCustomCatories(context,returnsConnection.getMessage(),keyStorage);
                     SendMessagesInterface.sendSuccessOnListListener(listBanner,listener);
                 } catch (Exception e) {
-                    VtexStorage.saveVtexBanners(context,null);
+                    VtexStorage.saveCustomCatories(context,null,keyStorage);
                     SendMessagesInterface.sendErrorOnListListener(ServiceStorageStore.getInstance(context,DATABASENAME).getDefaultStore().getName(),"vtex",Constants.LANVABEX_APP_ID, "getCustomCategories/ on url request "+ url +" and return "+returnsConnection.getMessage(), e.getLocalizedMessage(),listener, ServiceStorageStore.getInstance(context,DATABASENAME).getDefaultStore().isDebug());
                 }
             }
@@ -704,9 +704,8 @@ public class ServiceApiMapper extends ServiceApiModel {
 
     @Override
     public void deleteProductFromCart(ProductCart productCart, ConvertResponseListener listener) {
-        // Deletes the stored cart products; the productCart argument is not used in choosing what
-        // is removed.
-        final boolean result = VtexStorage.deleteProductsFromCart(context);
+        // Without a product the whole stored cart is deleted; with one, only that product's entry.
+        final boolean result = productCart == null ? VtexStorage.deleteProductsFromCart(context) : VtexStorage.deleteProductFromCart(context, productCart);
         SendMessagesInterface.sendSuccessOnResponseListener(result, listener);
     }
     @Override
@@ -753,12 +752,12 @@ public class ServiceApiMapper extends ServiceApiModel {
             // An address that already carries coordinates is kept as is; only entries still at the
             // -1 sentinel go through the Geocoder below.
             if (address.getLatitude()!=-1&&address.getLongitude()!=-1){
-                getLocationAddress(addresses,vtexAddresses,index+1,listener);
                 vtexAddresses.add(address);
+                getLocationAddress(addresses,vtexAddresses,index+1,listener);
             } else {
-                // The lookup runs in a posted Runnable on the calling thread's Looper, so each
-                // address is handled in a later message rather than in one long synchronous chain.
-                new Handler().post(new Runnable() {
+                // The lookup goes to the network, so it runs on its own thread and the walk goes on
+                // from there; the listener still gets the list on the main looper.
+                new Thread(new Runnable() {
                     @Override
                     public void run() {
                        try {
@@ -783,7 +782,7 @@ public class ServiceApiMapper extends ServiceApiModel {
 
                        }
                     }
-                });
+                }).start();
 
             }
 

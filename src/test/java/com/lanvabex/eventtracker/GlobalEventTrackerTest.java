@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Bundle;
 
 import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.analytics.Tracker;
@@ -39,5 +40,23 @@ public class GlobalEventTrackerTest {
         assertEquals("Camisa", hit.get("label"));
         assertEquals("80.0", hit.get("product1price"));
         assertEquals("checkout", hit.get("productAction"));
+    }
+
+    @Test
+    public void activationIsAScreenViewAndANamedEventHasCategoryAndAction() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle params = new Bundle();
+        params.putString("origem", "push");
+        Tracker.SENT.clear();
+
+        GlobalEventTracker.getInstance().appActivated(activity);
+        GlobalEventTracker.getInstance().trackEventWithNameAndParams(activity, "promocao", params);
+
+        assertEquals("screenview", Tracker.SENT.get(0).get("hitType"));
+        assertEquals("class android.app.Activity", Tracker.SENT.get(0).get("screenName"));
+        Map<String, String> event = Tracker.SENT.get(1);
+        assertEquals("promocao", event.get("category"));
+        assertEquals("promocao", event.get("action"));
+        assertEquals("{origem=push}", event.get("label"));
     }
 }

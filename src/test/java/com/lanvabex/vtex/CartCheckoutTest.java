@@ -89,6 +89,11 @@ public class CartCheckoutTest {
         api.confirmCheckoutWithCart(null, urlListener);
         assertEquals("http://loja.test/checkout/cart/add?&sku=101&qty=2&seller=1&sku=205&qty=1&seller=1&sc=2", deliver());
 
+        api.deleteProductFromCart(productWithSku("101", 2), responseListener);
+        assertEquals(true, deliver());
+        api.confirmCheckoutWithCart(null, urlListener);
+        assertEquals("http://loja.test/checkout/cart/add?&sku=205&qty=1&seller=1&sc=2", deliver());
+
         api.deleteProductFromCart(null, responseListener);
         assertEquals(true, deliver());
         api.confirmCheckoutWithCart(null, urlListener);
@@ -100,7 +105,7 @@ public class CartCheckoutTest {
         ArrayList<ProductCart> products = new ArrayList<>();
         products.add(new ProductCart(new Product(), 1));
         api.insertProductsOnCart(products, responseListener);
-        deliver();
+        assertEquals("false", deliver());
         assertTrue(VtexStorage.getProductsIdFromCart(activity).isEmpty());
     }
 }

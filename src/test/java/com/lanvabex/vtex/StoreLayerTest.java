@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.location.Geocoder;
+import android.os.Looper;
 
 import com.daltero.network.APIConnection;
 import com.lanvabex.vtex.Models.VtexAddress;
@@ -43,8 +44,11 @@ public class StoreLayerTest {
     /** The device's geocoder: it knows the street of the store's address without coordinates. */
     @Implements(Geocoder.class)
     public static class DeviceGeocoder {
+        static boolean onMainThread;
+
         @Implementation
         protected List<android.location.Address> getFromLocationName(String name, int max) {
+            onMainThread |= Looper.myLooper() == Looper.getMainLooper();
             if (!name.startsWith("Rua da Aurora, 34")) {
                 return Collections.emptyList();
             }
@@ -167,7 +171,8 @@ public class StoreLayerTest {
 
     @Test
     public void storeAddressesKeepTheirCoordinatesOrAreGeocoded() throws Exception {
-        storeChain();
+        Store store = storeChain();
+        DeviceGeocoder.onMainThread = false;
         Captured locations = new Captured();
         api.getStoresLocations(locations);
 
@@ -179,6 +184,16 @@ public class StoreLayerTest {
         VtexAddress geocoded = (VtexAddress) addresses.get(1);
         assertEquals("Loja Centro", geocoded.getTitle());
         assertEquals(-34.8803, geocoded.getLongitude(), 0.0001);
+        assertFalse(DeviceGeocoder.onMainThread);
+
+        store.getAddresses().get(1).setAddressLine2("{\"title\":\"Loja Centro\",\"lat\":\"-8.0597\",\"long\":\"-34.8803\"}");
+        ServiceStorageStore.getInstance(activity, ServiceApiMapper.DATABASENAME).saveDefaultStore(store);
+        Captured stored = new Captured();
+        api.getStoresLocations(stored);
+        ArrayList<?> inOrder = stored.await().list;
+        assertEquals(2, inOrder.size());
+        assertEquals("Loja Boa Viagem", ((VtexAddress) inOrder.get(0)).getTitle());
+        assertEquals("Loja Centro", ((VtexAddress) inOrder.get(1)).getTitle());
     }
 
     @Test

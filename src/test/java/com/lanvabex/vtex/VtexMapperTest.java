@@ -10,6 +10,8 @@ import android.app.Activity;
 import com.lanvabex.vtex.Mapper.VtexMapper;
 import com.lanvabex.vtex.Models.VtexBanner;
 import com.lanvabex.vtex.Models.VtexCategory;
+import com.lanvabex.vtex.Models.VtexOption;
+import com.lanvabex.vtex.Models.VtexOptionFilter;
 import com.lanvabex.vtex.Models.VtexProducts;
 import com.valvoro.plataformcommunication.models.ConnectionReturns;
 
@@ -68,7 +70,8 @@ public class VtexMapperTest {
         String body = "[{\"linkText\":\"camisa\",\"productName\":\"Camisa\",\"items\":["
                 + item("P", 100, 50, 0, "http://img/p.jpg") + "," + item("M", 100, 80, 2, "http://img/m.jpg") + ","
                 + item("G", 90, 90, 3, "http://img/g.jpg") + "]},"
-                + "{\"linkText\":\"esgotada\",\"productName\":\"Esgotada\",\"items\":[" + item("U", 10, 10, 0, "http://img/u.jpg") + "]}]";
+                + "{\"linkText\":\"esgotada\",\"productName\":\"Esgotada\",\"items\":[" + item("U", 10, 10, 0, "http://img/u.jpg") + "]},"
+                + "{\"linkText\":\"sem-promocao\",\"items\":[{\"itemId\":\"S\",\"sellers\":[{\"commertialOffer\":{\"ListPrice\":30,\"AvailableQuantity\":1}}]}]}]";
         ArrayList<VtexProducts> products = VtexMapper.convertLabellamafiaProductsFromResponse(new ConnectionReturns(body), activity);
 
         VtexProducts shirt = products.get(0);
@@ -82,6 +85,26 @@ public class VtexMapperTest {
         assertFalse(soldOut.isHasStock());
         assertEquals("0.00", soldOut.getPrice());
         assertNull(soldOut.getOption().getVariations().get(0).getSpecialPrice());
+
+        VtexProducts listPriceOnly = products.get(2);
+        assertEquals("30.00", listPriceOnly.getPrice());
+        assertNull(listPriceOnly.getSpecialPrice());
+    }
+
+    @Test
+    public void aSizeIsAvailableWhenAnyOfItsVariationsHasStock() throws Exception {
+        String body = "[{\"linkText\":\"saia\",\"items\":["
+                + item("P1", 50, 50, 0, "http://img/p1.jpg").replace("{\"itemId", "{\"variations\":[\"Tamanho\"],\"Tamanho\":[\"P\"],\"itemId") + ","
+                + item("P2", 60, 60, 2, "http://img/p2.jpg").replace("{\"itemId", "{\"variations\":[\"Tamanho\"],\"Tamanho\":[\"P\"],\"itemId") + ","
+                + "{\"variations\":[\"Tamanho\"],\"Tamanho\":[\"M\"],\"itemId\":\"M1\",\"images\":[],\"sellers\":[{\"commertialOffer\":{\"ListPrice\":70,\"Price\":70,\"AvailableQuantity\":1}}]}]}]";
+        VtexOption option = (VtexOption) VtexMapper.convertLabellamafiaProductsFromResponse(new ConnectionReturns(body), activity).get(0).getOption();
+
+        ArrayList<VtexOptionFilter> sizes = option.getFiltersStructWithFilter(new ArrayList<VtexOptionFilter>(), -1).get(0).getFilters();
+        assertEquals(2, sizes.size());
+        assertEquals("P", sizes.get(0).getVariationValue());
+        assertTrue(sizes.get(0).isVariationStock());
+        assertEquals("M", sizes.get(1).getVariationValue());
+        assertNull(sizes.get(1).getVariationImage());
     }
 
     @Test

@@ -42,7 +42,7 @@ public class TextFormat {
      */
     private static int countMatches(String aText, String aItem) {
         int count = 0;
-        for (int i = 0; i < aText.length() - 1; i++) {
+        for (int i = 0; i < aText.length(); i++) {
             String subs = aText.substring(i, i + 1);
             if (subs.equals(aItem)) {
                 count++;

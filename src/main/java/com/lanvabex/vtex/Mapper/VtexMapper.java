@@ -761,11 +761,9 @@ public class VtexMapper {
 							variation.setSpecialPrice(new DecimalFormat("0.00").format(price));
 						}
 						
-						// Assumes both "ListPrice" and "Price" were present: if "Price" was
-						// missing, getSpecialPrice() is null here and this throws. A promotion
-						// equal to the list price is dropped so only real discounts show as
-						// special prices.
-						if(variation.getSpecialPrice().equals(variation.getPrice())){
+						// A promotion equal to the list price is dropped so only real discounts
+						// show as special prices; without "Price" there is no special price.
+						if(variation.getSpecialPrice() != null && variation.getSpecialPrice().equals(variation.getPrice())){
 							variation.setSpecialPrice(null);
 						}
 						

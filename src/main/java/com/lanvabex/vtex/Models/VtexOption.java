@@ -109,12 +109,16 @@ public class VtexOption extends Option {
             for (VtexOptionFilter filter: variations) {
                 if (filter.getVariationValue().equals(itemValue)) {
                     containVariation = true;
+                    // A later variation with the same value and stock makes the value available.
+                    if (variation.getAvaliableQuantity() > 0) {
+                        filter.setVariationStock(true);
+                    }
                     break;
                 }
             }
             if (!containVariation) {
                 // La variación no existe y se agrega
-                variations.add(new VtexOptionFilter(varName, itemValue, variation.getImages().get(0), (variation.getAvaliableQuantity() > 0)));
+                variations.add(new VtexOptionFilter(varName, itemValue, (variation.getImages() != null && variation.getImages().size() > 0) ? variation.getImages().get(0) : null, (variation.getAvaliableQuantity() > 0)));
             }
 
         }

@@ -476,6 +476,31 @@ public class VtexStorage {
     }
 
     /**
+     * Removes the first slot holding the product's first variation id, as saveProductOnCart stored
+     * it, and moves the later slots down by one.
+     */
+    public static boolean deleteProductFromCart(Activity activity, ProductCart product) {
+        String variationId = ((VtexVariation) product.getOption().getVariations().get(0)).getId();
+        SharedPreferences.Editor editor = activity.getSharedPreferences(DATA_BASE_NAME, 0).edit();
+        int count = 0;
+        boolean removed = false;
+
+        for (Map<String, String> slot : getProductsIdFromCart(activity)) {
+            String productId = slot.keySet().iterator().next();
+            if (!removed && productId.equals(variationId)) {
+                removed = true;
+                continue;
+            }
+            editor.putString(STORAGE_PRODUCTS_CART_ID + count, productId);
+            editor.putString(STORAGE_PRODUCTS_CART_QUANTITY + count, slot.get(productId));
+            count++;
+        }
+        editor.putInt(STORAGE_PRODUCTS_CART_SIZE, count);
+
+        return editor.commit();
+    }
+
+    /**
      * This is the number of saved slots, not the sum of the quantities.
      */
     public static int getCartQuantity(Activity activity) {

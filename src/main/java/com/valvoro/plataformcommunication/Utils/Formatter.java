@@ -22,9 +22,8 @@ public class Formatter {
 		if (debug == true) {
 			Log.v("APP", " Response " + content);
 		}
-		// A null entity leaves content null, and removeHtmlTags would then fail on the replace
-		// call.
-		if (!isXmlResponse) {
+		// A null entity leaves content null, which is returned as it is.
+		if (!isXmlResponse && content != null) {
 			content = removeHtmlTags(content);
 		}
 

@@ -175,15 +175,19 @@ public class SendMessagesInterface {
 	}
 	
 	/**
-	 * isSuccess is never read; onConversionSuccess is always called whenever a listener is
-	 * present.
+	 * A false isSuccess, a failed operation, reaches the listener as a conversion error with the
+	 * text "false".
 	 */
-	public static void sendSuccessOnResponseListener(Boolean isSuccess, final ConvertResponseListener listener) {
+	public static void sendSuccessOnResponseListener(final Boolean isSuccess, final ConvertResponseListener listener) {
 		if(listener != null) {
 			Handler handler = new Handler(Looper.getMainLooper()) {
 
 				public void handleMessage(Message msg) {
-					listener.onConversionSuccess();
+					if(isSuccess) {
+						listener.onConversionSuccess();
+					} else {
+						listener.onConversionError(String.valueOf(isSuccess));
+					}
 				}
 			};
 			handler.sendEmptyMessage(0);

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Analytics' hit builders (not served by any registry here): an event hit is
- * the map of the fields set on it.
+ * the map of the fields set on it, a screen view hit only says that it is one.
  */
 package com.google.android.gms.analytics;
 
@@ -16,16 +16,6 @@ public class HitBuilders {
 
 		private final Map<String, String> hit = new HashMap<String, String>();
 		private int products;
-
-		public EventBuilder setPromotionAction(String action) {
-			hit.put("promotionAction", action);
-			return this;
-		}
-
-		public EventBuilder setAll(Map<String, String> params) {
-			hit.putAll(params);
-			return this;
-		}
 
 		public EventBuilder addProduct(Product product) {
 			products++;
@@ -55,6 +45,15 @@ public class HitBuilders {
 
 		public Map<String, String> build() {
 			return new HashMap<String, String>(hit);
+		}
+	}
+
+	public static class ScreenViewBuilder {
+
+		public Map<String, String> build() {
+			Map<String, String> hit = new HashMap<String, String>();
+			hit.put("hitType", "screenview");
+			return hit;
 		}
 	}
 }
