@@ -131,7 +131,11 @@ public class CartActivity extends Activity implements View.OnClickListener{
 
 			ArrayList<StringCustomObject> list = new ArrayList<StringCustomObject>();
 			list.add(new StringCustomObject(getString(R.string.total) , getResources().getColor(R.color.COLOR_FONT_LIGHT_GRAY)));
-			// subTotalValue is never accumulated, so the total always shows R$ with 0.
+			// Each product counts at its special price when it has one, times its quantity.
+			for(ProductCart product : cart.getProducts()){
+				String price = product.getSpecialPrice() != null ? product.getSpecialPrice() : product.getPrice();
+				subTotalValue += Double.parseDouble(price.replace(",", ".")) * product.getQuantity();
+			}
 			list.add(new StringCustomObject(HelperText.convertonMoneyValue("R$", subTotalValue) , getResources().getColor(R.color.COLOR_FONT_DARK_GRAY)));
 			textViewTotal.append(HelperFonts.getCustomString(list));
 			

@@ -149,7 +149,7 @@ public class CategoryChildActivity extends Activity implements ViewTreeObserver.
 	private void insertCategoriesChildren(Category category){
 		LayoutInflater inflate = getLayoutInflater();
 		for(int count = 0 ; count < category.getChildrens().size() ; count++){
-			insertChildren(inflate, count , false , category.getChildrens());
+			insertChildren(inflate, count , true , category.getChildrens());
 		}		
 	}
 	

@@ -189,7 +189,7 @@ public class ProductActivity extends Activity implements OnClickListener{
 		ServiceApiMapper.getApi(this).getCart(new ConvertObjectListener() {
 
 			// On success the cart is confirmed and the returned string is opened as the checkout
-			// URL; errors at either step are dropped without feedback.
+			// URL; errors at either step show the connection error message.
 			@Override
 			public void onConversionSuccess(Object foundObject) {
 
@@ -209,17 +209,25 @@ public class ProductActivity extends Activity implements OnClickListener{
 					}
 
 					@Override
-					public void onConversionError(String errorMessage) {}
+					public void onConversionError(String errorMessage) {
+						Dialogs.connectionError(ProductActivity.this, null);
+					}
 
 					@Override
-					public void onConnectionError(String errorMessage) {}
+					public void onConnectionError(String errorMessage) {
+						Dialogs.connectionError(ProductActivity.this, null);
+					}
 				});
 			}
 			@Override
-			public void onConversionError(String errorMessage) {}
+			public void onConversionError(String errorMessage) {
+				Dialogs.connectionError(ProductActivity.this, null);
+			}
 
 			@Override
-			public void onConnectionError(String errorMessage) {}
+			public void onConnectionError(String errorMessage) {
+				Dialogs.connectionError(ProductActivity.this, null);
+			}
 		});
 	}
 
@@ -308,6 +316,8 @@ public class ProductActivity extends Activity implements OnClickListener{
 	private void insertImages() {
 		//get the top container with the images of the products
 		LinearLayout layoutImages = (LinearLayout) findViewById(R.id.activity_product_layout_product_images_container);
+		// Each resume loads the product again, so the images of the last load are taken out first.
+		layoutImages.removeAllViews();
 
 		//get the device width size
 		int imageWidth = (int) this.getResources().getDisplayMetrics().widthPixels;

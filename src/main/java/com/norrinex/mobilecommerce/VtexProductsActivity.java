@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import com.mob1first.imagedownload.ImageLoader;
 import com.norrinex.mobilecommerce.Fragments.ProductFragment;
+import com.norrinex.mobilecommerce.Dialogs.Dialogs;
 import com.norrinex.mobilecommerce.Utils.ConstantsApp;
 import com.norrinex.mobilecommerce.Utils.HelperActionBars;
 import com.norrinex.mobilecommerce.Utils.HelperAnimations;
@@ -124,8 +125,8 @@ public class VtexProductsActivity extends FragmentActivity implements ProductFra
     }
 
     private void setupView() {
-        // canLoad is only ever set to true in the code shown. Paging is limited by maxRequest in
-        // requestNewProducts.
+        // canLoad is false while a page is being asked for, so one request is out at a time.
+        // Paging is limited by maxRequest in requestNewProducts.
         canLoad = true;
         setupViewProductInfo();
         productPageAdapter = new ProductPagerAdapter(getSupportFragmentManager());
@@ -307,7 +308,7 @@ public class VtexProductsActivity extends FragmentActivity implements ProductFra
 
     private void insertProductOnCart() {
 
-        // Stock is read from the page the pager shows. Tracking on line 289 uses currentPosition,
+        // Stock is read from the page the pager shows. Tracking uses currentPosition,
         // which updateProductsInformation keeps equal to it.
         if (!((VtexProducts) products.get(viewPager.getCurrentItem())).isHasStock())
             Toast.makeText(this, R.string.unvailable_products_add_cart, Toast.LENGTH_LONG).show();
@@ -315,8 +316,8 @@ public class VtexProductsActivity extends FragmentActivity implements ProductFra
             Toast.makeText(this, R.string.error_products_add_cart, Toast.LENGTH_LONG).show();
 
         } else {
-            GlobalEventTracker.getInstance().productAddedToCart(VtexProductsActivity.this, products.get(currentPosition));
-
+            // Tracked once the cart has taken the product.
+            final Product productAdded = products.get(currentPosition);
             ArrayList<ProductCart> productCarts = new ArrayList<>();
             ProductCart productCart = new ProductCart();
             Option option = new Option();
@@ -328,16 +329,18 @@ public class VtexProductsActivity extends FragmentActivity implements ProductFra
             ServiceApiMapper.getApi(VtexProductsActivity.this).insertProductsOnCart(productCarts, new ConvertResponseListener() {
                 @Override
                 public void onConversionSuccess() {
+                    GlobalEventTracker.getInstance().productAddedToCart(VtexProductsActivity.this, productAdded);
                     productInsertSuccess();
                 }
 
                 @Override
                 public void onConversionError(String errorName) {
+                    Dialogs.connectionError(VtexProductsActivity.this, null);
                 }
 
                 @Override
                 public void onConnectionError(String errorName) {
-
+                    Dialogs.connectionError(VtexProductsActivity.this, null);
                 }
             });
         }
@@ -567,6 +570,7 @@ public class VtexProductsActivity extends FragmentActivity implements ProductFra
         // Stops once the list holds maxRequest items. onConversionSuccess lowers maxRequest to the
         // current size when a page comes back empty.
         if (products.size() == maxRequest || !canLoad) return;
+        canLoad = false;
         page++;
         // Pages are asked for 10 at a time. page is raised before the call, so the first request
         // is for the page after the one passed in the extras.
@@ -879,17 +883,18 @@ public class VtexProductsActivity extends FragmentActivity implements ProductFra
     }
 
     /**
-     * A failed request is retried at once through requestNewProducts. That advances page again, so
-     * the failed page is not asked for a second time.
+     * A failed page is asked for again when the pager next comes near the end of the list.
      */
     @Override
     public void onConnectionError(String errorName) {
-        requestNewProducts();
+        page--;
+        canLoad = true;
     }
 
     @Override
     public void onConversionError(String errorName) {
-        requestNewProducts();
+        page--;
+        canLoad = true;
     }
 
     @Override
@@ -901,7 +906,7 @@ public class VtexProductsActivity extends FragmentActivity implements ProductFra
         // The new results are added only after filtering against the list already held.
         products.addAll(ConstantsApp.filterProductsOnListProducts(products, (ArrayList<Product>) results));
         productPageAdapter.notifyDataSetChanged();
-
+        canLoad = true;
     }
 
     @Override

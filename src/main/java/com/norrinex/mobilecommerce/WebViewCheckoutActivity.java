@@ -31,6 +31,10 @@ public class WebViewCheckoutActivity extends Activity {
 	 * Taken from the extras under KEY_URL, which callers must set.
 	 */
 	private String			url;
+	/**
+	 * Set once the purchase is tracked, so reloads of the confirm page don't track it again.
+	 */
+	private boolean			isPurchaseTracked;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -93,10 +97,13 @@ public class WebViewCheckoutActivity extends Activity {
 		String urlConfirm = VtexStorage.getCheckoutConfirmUrl(this);
 
 		// The confirm URL is matched as a substring, so any URL containing it counts as a
-		// purchase.
+		// purchase; the purchase is tracked once, however often the page loads.
 		if (url.contains(urlConfirm)) {
 			//track the completed purchase
-			GlobalEventTracker.getInstance().purchasedCheckout(this);
+			if (!isPurchaseTracked) {
+				GlobalEventTracker.getInstance().purchasedCheckout(this);
+			}
+			isPurchaseTracked = true;
 			isSuccess = true;
 		}
 		return isSuccess;
@@ -138,8 +145,7 @@ public class WebViewCheckoutActivity extends Activity {
 
 			//test the elements
 			isSuccessUrl(url);
-			// Both checks run on every page start, so a confirm page is counted again each time it
-			// loads.
+			// Both checks run on every page start.
 			isChoiceMoreProductsUrl(url);
 			super.onPageStarted(view, url, favicon);
 		}

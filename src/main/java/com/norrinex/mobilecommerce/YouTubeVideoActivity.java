@@ -45,7 +45,10 @@ public class YouTubeVideoActivity extends Activity {
 			@Override
 			public void run() {
 
-				setupVideo();
+				// A screen already left is not set up.
+				if (!isFinishing()) {
+					setupVideo();
+				}
 			}
 		}, DELAY_TIME);
 	}

@@ -121,6 +121,13 @@ public class HomeMenuTest {
         shadowOf(orders).getWebViewClient().onPageStarted(orders, app.server.getBaseUrl() + "vtex/", null);
         AppHarness.idleFor(500);
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.activity_home_center_view) instanceof CategoriesMenuFragment);
+
+        // Orders left before their WebView is set up.
+        home.onMenuChoiced(MenusTag.MENU_MY_ORDERS, null);
+        AppHarness.idleFor(100);
+        home.onMenuChoiced(MenusTag.MENU_EXPLORE, null);
+        AppHarness.idleFor(2500);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.activity_home_center_view) instanceof CategoriesMenuFragment);
     }
 
     @Test

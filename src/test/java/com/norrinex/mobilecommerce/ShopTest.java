@@ -20,8 +20,10 @@ import com.lanvabex.vtex.Storage.VtexStorage;
 import com.norrinex.vtex.trintaetresetrintaequatro.R;
 import com.valvoro.plataformmodels.Category;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -89,6 +91,15 @@ public class ShopTest {
             }
         });
         return grid;
+    }
+
+    /** The searches of Feminino that the server answered with the given status. */
+    private int searches(String status) {
+        int count = 0;
+        for (String request : new ArrayList<String>(app.server.requests)) {
+            count += request.contains("/search/feminino") && request.endsWith(status) ? 1 : 0;
+        }
+        return count;
     }
 
     private static String cellName(Activity grid, int index) {
@@ -170,6 +181,12 @@ public class ShopTest {
                 return cells.getChildCount() >= 10 && "VESTIDO LONGO PRETO".equals(cellName(grid, 0));
             }
         });
+        AppHarness.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.findViewById(R.id.view_products_layout_load).getVisibility() == View.GONE;
+            }
+        });
         assertEquals("Maior Preço", ((TextView) grid.findViewById(R.id.view_products_grid_ordination_selected)).getText().toString());
 
         grid.onSearchPressed(null);
@@ -199,13 +216,27 @@ public class ShopTest {
         assertTrue(AppHarness.texts(screen).contains("Por R$ 34.90"));
 
         final ViewPager pager = (ViewPager) carousel.findViewById(R.id.activity_labellamafia_products_view_pager);
+        // While a product without categories is in the catalogue, its searches fail.
+        app.server.products.put(new JSONObject().put("productName", "Sem categorias"));
         pager.setCurrentItem(9);
         AppHarness.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return pager.getAdapter().getCount() == 13;
+                return searches(" -> 500") == 1;
             }
         });
+        app.server.products.remove(app.server.products.length() - 1);
+        // Pages near the end ask again for the page that failed, one request at a time.
+        AppHarness.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                pager.setCurrentItem(pager.getCurrentItem() == 9 ? 8 : 9);
+                return pager.getAdapter().getCount() == 13 && searches(" -> 200") >= 2;
+            }
+        });
+        // The grid's first page and the carousel's second, once each.
+        assertEquals(1, searches(" -> 500"));
+        assertEquals(2, searches(" -> 200"));
         pager.setCurrentItem(12);
         AppHarness.idleFor(500);
         assertEquals(View.GONE, carousel.findViewById(R.id.activity_labellamafia_right_arrow).getVisibility());

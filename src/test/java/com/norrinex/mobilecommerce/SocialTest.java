@@ -191,6 +191,22 @@ public class SocialTest {
     }
 
     @Test
+    public void twitterLeftWhileRefusedStopsTrying() throws Exception {
+        app.server.social.getJSONObject("twitter").getJSONArray("consumerKeys").put(0, "another key");
+        home.onMenuChoiced(MenusTag.TWITTER_VIEW, null);
+        AppHarness.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return app.server.requests.toString().contains("POST /twitter/oauth2/token -> 403");
+            }
+        });
+        home.onMenuChoiced(MenusTag.MENU_EXPLORE, null);
+        // Past the 4 s after which a shown feed asks again.
+        AppHarness.idleFor(5000);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.activity_home_center_view) instanceof CategoriesMenuFragment);
+    }
+
+    @Test
     public void facebookPageLoadsInTheWebView() throws Exception {
         home.onMenuChoiced(MenusTag.FACEBOOK_VIEW, null);
         AppHarness.idleFor(2500);

@@ -180,11 +180,13 @@ public class CategoriesMenuFragment extends Fragment implements
         rootView = inflater.inflate(R.layout.view_categories, container, false);
         // View setup is delayed 500 ms after the view is returned, so findViewById in setupView
         // works on rootView even though it is not yet laid out. Anything touching views set up
-        // there must not run before this fires.
+        // there must not run before this fires. A fragment left before then is not set up.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                setupView();
+                if (isAdded()) {
+                    setupView();
+                }
             }
         }, 500);
         return rootView;
@@ -212,7 +214,9 @@ public class CategoriesMenuFragment extends Fragment implements
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    addBanners(getActivity().getLayoutInflater());
+                    if (isAdded()) {
+                        addBanners(getActivity().getLayoutInflater());
+                    }
                 }
             });
         }
@@ -248,7 +252,7 @@ public class CategoriesMenuFragment extends Fragment implements
         layoutBanners.post(new Runnable() {
             @Override
             public void run() {
-                for (int count = 0; count < VtexStorage.getVtexBanners(getActivity()).size(); count++) {
+                for (int count = 0; isAdded() && count < VtexStorage.getVtexBanners(getActivity()).size(); count++) {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(pictureSize, pictureSize / 2);
                     ImageView imageBanner = new ImageView(getActivity());
                     imageBanner.setLayoutParams(params);
@@ -258,7 +262,9 @@ public class CategoriesMenuFragment extends Fragment implements
                         @Override
                         public void onClick(View v) {
                             VtexCategory category = (VtexCategory) v.getTag();
-                            GlobalEventTracker.getInstance().categoryView(getActivity(), category);
+                            // Auto-slide is paused as onClick pauses it; callProductGrid tracks the
+                            // category view.
+                            stopBannerAnimation();
                             callProductGrid(v, category);
                         }
                     });
@@ -309,7 +315,7 @@ public class CategoriesMenuFragment extends Fragment implements
             VtexCategory category = categories.get(position);
             // A skipped category still becomes previewCategory for the next one, so only the first
             // category forces a fresh row.
-            if (category.getCategoryImages() == null) continue;
+            if (category.getCategoryImages() == null || category.getCategoryImages().size() == 0) continue;
             if (position > 0)
                 previewCategory = categories.get(position - 1);
             CategoryImage image = category.getCategoryImages().get(0);
@@ -505,6 +511,15 @@ public class CategoriesMenuFragment extends Fragment implements
         // holds no child view.
         if (container.getChildCount() == 0 && onScrolledList != null)
             onScrolledList.onScrolled(scrollView.getScrollY(), false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The scroll listener is taken off the window's observer; there is none before setupView.
+        if (scrollView != null) {
+            scrollView.getViewTreeObserver().removeOnScrollChangedListener(this);
+        }
+        super.onDestroyView();
     }
 
     @Override

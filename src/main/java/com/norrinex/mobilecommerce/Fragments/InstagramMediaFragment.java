@@ -53,12 +53,9 @@ public class InstagramMediaFragment extends Fragment implements View.OnClickList
 		
 		rootView = inflater.inflate(R.layout.view_instagram_media, container, false);
 		
-		/*Caso o estado do savedStateInstance seja nullo, ira rodar inicializar a view*/
-		if (savedInstanceState == null) {
-			// Views are wired only when there is no saved state; after a restore the new rootView
-			// gets no adapter, listeners or texts.
-			setupView();
-		}
+		// Each new rootView is wired, also when the retained fragment is restored with a saved
+		// state.
+		setupView();
 		
 		return rootView;
 	}

@@ -45,12 +45,17 @@ public class InstagramMediaViewFragment extends Fragment implements InstagramCon
 	private boolean isFinnishMovie;
 	
 	/**
-	 * Search text and type are held only in fields, not in arguments, so they are lost if the
-	 * system recreates the fragment without this constructor.
+	 * Used by the system when it recreates the fragment; search and type come back from the
+	 * arguments.
 	 */
+	public InstagramMediaViewFragment() {
+	}
+
 	public InstagramMediaViewFragment(String search, int type) {
-		this.search = search;
-		this.type = type;
+		Bundle arguments = new Bundle();
+		arguments.putString("search", search);
+		arguments.putInt("type", type);
+		setArguments(arguments);
 	}
 	
 	@Override
@@ -58,6 +63,8 @@ public class InstagramMediaViewFragment extends Fragment implements InstagramCon
 			Bundle savedInstanceState) {
 		
 		rootView = inflater.inflate(R.layout.view_instagram_media_layout, container, false);
+		search = getArguments().getString("search");
+		type = getArguments().getInt("type");
 		
 		layoutContent = (LinearLayout)rootView.findViewById(R.id.view_instagram_media_layout_content);
 		
@@ -108,6 +115,10 @@ public class InstagramMediaViewFragment extends Fragment implements InstagramCon
 			@Override
 			public void run() {
 				
+				// A fragment left meanwhile has no activity to build the views with.
+				if (!isAdded()) {
+					return;
+				}
 				/*Cria uma view para cada midia
 				 * */
 				for(InstagramMediaModel media : medias){
@@ -244,8 +255,10 @@ public class InstagramMediaViewFragment extends Fragment implements InstagramCon
 	 * */
 	private void controlVideoView() {
 		
-		// After completion a tap restarts without updating the icon or clearing isFinnishMovie.
+		// After completion a tap restarts the video from the beginning, as playing.
 		if (isFinnishMovie){
+			isFinnishMovie = false;
+			imageVideoControl.setImageResource(R.drawable.ic_action_pause);
 			videoView.start();
 		} else if (videoView.isPlaying()){
 			// Position is saved on pause and seeked to on resume.

@@ -36,8 +36,10 @@ public class MyOrdersFragment extends Fragment{
 			
 			@Override
 			public void run() {
-				setWebView();
-				
+				// A fragment left before the delay has no activity to set the WebView up with.
+				if (isAdded()) {
+					setWebView();
+				}
 			}
 		},TIME_DELAY+500);
 		

@@ -152,9 +152,9 @@ public class ProductGridFragment extends Fragment implements View.OnClickListene
                 }
             });
         }
-        // A new empty list, rather than null, means the next success skips the first-load path
-        // that hides the loading screen.
-        products = new ArrayList<Product>();
+        // Null, as at the first load, so the next success takes the path that hides the loading
+        // screen.
+        products = null;
         getProducts();
     }
 

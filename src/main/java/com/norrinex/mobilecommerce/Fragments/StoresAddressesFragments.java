@@ -45,9 +45,8 @@ public class StoresAddressesFragments extends Fragment implements AdapterView.On
     }
 
     private void getGeoAddress(Address address) {
-        // No separator is placed between the address line and the number, so "Main St" and "100"
-        // join as "Main St100".
-        String adressStore =  address.getAddressLine1() + address.getNumber() + ", " + address.getCity();
+        // For example "Main St, 100, Recife".
+        String adressStore =  address.getAddressLine1() + ", " + address.getNumber() + ", " + address.getCity();
         new AsyncTask<String, Void, android.location.Address>() {
 
             @Override
@@ -68,7 +67,8 @@ public class StoresAddressesFragments extends Fragment implements AdapterView.On
 
             @Override
             protected void onPostExecute(android.location.Address address) {
-                if (address != null) {
+                // A fragment left meanwhile has no activity to open the map from.
+                if (address != null && isAdded()) {
                     OpenMap(address);
                 }
             }

@@ -132,18 +132,26 @@ public class TwitterViewFragment extends Fragment implements TwitterConnection.L
     @Override
     public void onlistLoad(ArrayList<TweetsModel> tweets) {
         this.tweets = tweets;
-        setupView();
+        // A fragment left meanwhile has no activity to build the rows with.
+        if (isAdded()) {
+            setupView();
+        }
     }
 
     @Override
     public void onError(String message) {
         // On any error a toast is shown, and the feed is requested again after 4000 ms. This keeps
-        // repeating for as long as the load keeps failing.
+        // repeating for as long as the load keeps failing and the fragment is shown.
+        if (!isAdded()) {
+            return;
+        }
         Toast.makeText(getActivity(), "Erro ao carregar o feed", Toast.LENGTH_SHORT).show();
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                getFeed();
+                if (isAdded()) {
+                    getFeed();
+                }
             }
         }, 4000);
     }

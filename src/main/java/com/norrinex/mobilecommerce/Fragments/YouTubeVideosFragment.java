@@ -226,8 +226,10 @@ public class YouTubeVideosFragment extends Fragment implements onBackPressedList
     public void onlistLoad(ArrayList<YouTubeVideoModel> videos) {
         //Populando a lista com os vídeos da API....
         this.videos = videos;
-        //Função que re-desenha a view de vídeos.
-        setupView();
+        //Função que re-desenha a view de vídeos, se o fragment ainda está na tela.
+        if (isAdded()) {
+            setupView();
+        }
     }
 
     //Erro de conexão.
@@ -297,11 +299,17 @@ public class YouTubeVideosFragment extends Fragment implements onBackPressedList
     }
 
     @Override
+    public void onDestroyView() {
+        // The scroll listener is taken off the window's observer while the view is still attached.
+        scrollView.getViewTreeObserver().removeOnScrollChangedListener(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDetach() {
         //Limpa a referência do listener onScrolledList quando o fragment é desanexado...
         setOnScrolledList(null);
-        // Clearing the listener drops the reference to the activity. The scroll listener is still
-        // attached to the ScrollView's ViewTreeObserver.
+        // Clearing the listener drops the reference to the activity.
         super.onDetach();
     }
 }

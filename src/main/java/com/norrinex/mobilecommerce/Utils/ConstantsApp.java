@@ -134,11 +134,12 @@ public class ConstantsApp {
 
     /**
      * Recurses into children first. A level is sorted by name only when it contains a category
-     * with children, and is then re-sorted once for each such category.
+     * with children, and is then re-sorted once for each such category; the walk goes over a copy,
+     * as the sort changes the list.
      */
     public static ArrayList<Category> orderCategoriesList(ArrayList<Category> categories) {
 
-        for (Category cat :categories) {
+        for (Category cat : new ArrayList<Category>(categories)) {
             if (cat.getChildrens()!=null && cat.getChildrens().size() > 0) {
                 orderCategoriesList(cat.getChildrens());
                 Collections.sort(categories,new Comparator<Category>() {

@@ -21,6 +21,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.norrinex.mobilecommerce.Dialogs.Dialogs;
 import com.norrinex.mobilecommerce.Enums.MenusTag;
 import com.norrinex.mobilecommerce.Resources.StoreConfig;
 import com.norrinex.mobilecommerce.WebViewCheckoutActivity;
@@ -385,7 +386,7 @@ public class HelperActionBars {
 
 	public static void actionBarCallCart(final Activity context) {
 		// Opens the checkout web view with the URL returned by the API. After starting it, the
-		// cart is deleted and the checkout is tracked. Errors are silently ignored.
+		// cart is deleted and the checkout is tracked. Errors show the connection error message.
 		ServiceApiMapper.getApi(context).confirmCheckoutWithCart(null,
 				new ConvertObjectListener() {
 
@@ -407,10 +408,12 @@ public class HelperActionBars {
 
 					@Override
 					public void onConversionError(String errorMessage) {
+						Dialogs.connectionError(context, null);
 					}
 
 					@Override
 					public void onConnectionError(String errorMessage) {
+						Dialogs.connectionError(context, null);
 					}
 				});
 	}

@@ -90,6 +90,7 @@ public class HelperAnimations {
 	        // it.
 	        TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(new int[] { android.R.attr.actionBarSize });
 	        float mActionBarHeight = styledAttributes.getDimension(0, 0);
+	        styledAttributes.recycle();
 			
 	        int[] locations = new int[2];
 	        v.getLocationOnScreen(locations);

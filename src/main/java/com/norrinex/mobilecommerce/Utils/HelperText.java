@@ -150,6 +150,10 @@ public class HelperText {
 		String price_Installment = "R$ "+new DecimalFormat("0.00").format(priceInstallment(price));
 
 		SpannableString installmentSpannableString = new SpannableString(HelperText.createStringInstallment(price));
+		// A price under the minimum has no installment text, and so nothing to colour.
+		if(installmentSpannableString.length() == 0){
+			return installmentSpannableString;
+		}
 
 		// The spans use indexOf on the built text, so the installment and price texts here must be
 		// formatted exactly as in createStringInstallment.

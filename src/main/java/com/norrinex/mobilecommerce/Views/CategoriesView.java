@@ -147,15 +147,18 @@ public class CategoriesView implements onBackPressedListener, View.OnClickListen
 
         if(isToRemove){
             // Removing the view and adding it back at indexToInsert moves it to the head of the
-            // trailing run.
+            // trailing run. The delayed steps keep this click's index, as another click may
+            // change indexToInsert meanwhile.
+            final int index = indexToInsert;
             layoutCategoriesChildrens.removeView(v);
             animationHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    layoutCategoriesChildrens.addView(v, indexToInsert);
+                    layoutCategoriesChildrens.addView(v, index);
                     animationHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            indexToInsert = index;
                             removeViewsFromLayout(v);
                         }
                     }, ANIMATION_TIME_TO_REMOVE_VIEW);

@@ -44,7 +44,8 @@ public class ProductsGridView implements onBackPressedListener, View.OnClickList
 		this.rootView = rootView;
 		this.context = context;
 		// Setup is delayed by the insert animation time (400 ms) so it runs after the entry
-		// transition; a back press before then finds animation and columns still null.
+		// transition; a back press before then finds animation and columns still null, and skips
+		// them.
 		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -75,13 +76,18 @@ public class ProductsGridView implements onBackPressedListener, View.OnClickList
 
 	@Override
 	public void doBack() {
-		animation.cancel();
+		if (animation != null) {
+			animation.cancel();
+			scrollView.getViewTreeObserver().removeOnScrollChangedListener(this);
+		}
 		// Columns are cleared 300 ms later, just under the animation time, so the exit transition
 		// can run with the items still visible.
 		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				gridProductLeft.removeAllViews();
+				if (gridProductLeft != null) {
+					gridProductLeft.removeAllViews();
+				}
 				if (gridProductRight != null) {
 					gridProductRight.removeAllViews();
 				}
@@ -96,7 +102,9 @@ public class ProductsGridView implements onBackPressedListener, View.OnClickList
 		if (onBackFragmentPressed != null) {
 			onBackFragmentPressed.onBackPressed(ViewsTag.VIEW_PRODUCTS_GRID);
 		}
-		animation.cancel();
+		if (animation != null) {
+			animation.cancel();
+		}
 	}
 
 	@Override

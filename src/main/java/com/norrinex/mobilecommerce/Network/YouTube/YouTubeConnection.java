@@ -139,9 +139,12 @@ public class YouTubeConnection {
 
         };
 
-        // An empty list posts a message with no payload, so the handler reports onError; the
-        // request below is still started.
-        if(videos.size() == 0) handler.sendEmptyMessage(0);
+        // An empty list posts a message with no payload, so the handler reports onError, and no
+        // request is started.
+        if(videos.size() == 0) {
+            handler.sendEmptyMessage(0);
+            return;
+        }
 
         // The base URL ends with "&id=" so the ids can be appended directly.
         String url = ConstantsApp.getYouTubeUrlVideo();
