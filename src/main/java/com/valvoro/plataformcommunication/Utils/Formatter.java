@@ -20,7 +20,7 @@ public class Formatter {
 		}
 		// With a null entity this logs "null".
 		if (debug == true) {
-			Log.v("APP", " Response " + content);
+			Log.v(ConnectionConstants.LOG_TAG, " Response " + content);
 		}
 		// A null entity leaves content null, which is returned as it is.
 		if (!isXmlResponse && content != null) {
