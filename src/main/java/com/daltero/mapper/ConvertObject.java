@@ -155,9 +155,9 @@ public class ConvertObject {
             if(checkTagFromObject(object, CONTACT_INFORMATION)){
                 JSONObject objectInformation = object.getJSONObject(CONTACT_INFORMATION);
                 if(checkTagFromObject(objectInformation, ADDRESSES)){
-                    JSONArray lisAddresses = objectInformation.getJSONArray(ADDRESSES);
-                    for (int count = 0; count < lisAddresses.length(); count++){
-                        Address address = getStoreAddressFromJSONObject(lisAddresses.getJSONObject(count));
+                    JSONArray listAddresses = objectInformation.getJSONArray(ADDRESSES);
+                    for (int count = 0; count < listAddresses.length(); count++){
+                        Address address = getStoreAddressFromJSONObject(listAddresses.getJSONObject(count));
                         if(address != null){
                             store.addAddresses(address);
                         }
