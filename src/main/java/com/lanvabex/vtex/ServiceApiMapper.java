@@ -185,7 +185,7 @@ public class ServiceApiMapper extends ServiceApiModel {
                                 });
 
                             } else {
-                                SendMessagesInterface.sendErrorOnObjectListener(APP_NAME,"vtex",Constants.LANVABEX_APP_ID, "getStoreInformation", "ERROR_LANVABEX_CUSTOM_SETTINGS_EMPTY",listener, false);
+                                SendMessagesInterface.sendErrorOnObjectListener(APP_NAME,"vtex",Constants.LANVABEX_APP_ID, "getStoreInformation", Constants.ERROR_LANVABEX_CUSTOM_SETTINGS_EMPTY,listener, false);
                             }
                         } catch (Exception e) {
                             SendMessagesInterface.sendErrorOnObjectListener(APP_NAME,"vtex",Constants.LANVABEX_APP_ID, "getStoreInformation", e.getLocalizedMessage(),listener, false);
@@ -506,7 +506,7 @@ public class ServiceApiMapper extends ServiceApiModel {
         // The pagination header is added to this list, so it carries the default headers plus
         // paging for this request only.
         final ArrayList<ConnectionHeader> headers = VtexStorage.getVTEXDefaultHeaders(context);
-        headers.add(new ConnectionHeader("resources",ConnectionAssets.createPaginatorHeaderWithPageAndQauntity(page,quantity)));
+        headers.add(new ConnectionHeader(Constants.HEADER_RESOURCES,ConnectionAssets.createPaginatorHeaderWithPageAndQauntity(page,quantity)));
         try {
             new Connection(url,ConnectionType.CONNECTION_TYPE_GET,new ConnectionListener(){
 
@@ -517,7 +517,7 @@ public class ServiceApiMapper extends ServiceApiModel {
                         // A null result from the converter is reported as a conversion error along
                         // with the response text.
                         if (products==null){
-                            SendMessagesInterface.sendErrorOnListListener(ServiceStorageStore.getInstance(context,DATABASENAME).getDefaultStore().getName(),"vtex",Constants.LANVABEX_APP_ID, "getProductsFromUrl/ on url request "+ url+ " and Response "+returnsConnection.getMessage(), "ERROR_LANVABEX_PRODUCTS_CONVERSION",listener, ServiceStorageStore.getInstance(context,DATABASENAME).getDefaultStore().isDebug());
+                            SendMessagesInterface.sendErrorOnListListener(ServiceStorageStore.getInstance(context,DATABASENAME).getDefaultStore().getName(),"vtex",Constants.LANVABEX_APP_ID, "getProductsFromUrl/ on url request "+ url+ " and Response "+returnsConnection.getMessage(), Constants.ERROR_LANVABEX_PRODUCTS,listener, ServiceStorageStore.getInstance(context,DATABASENAME).getDefaultStore().isDebug());
 
                         } else {
                             // The total product count is read from the response headers and

@@ -8,6 +8,7 @@ import com.lanvabex.vtex.Models.VtexOption;
 import com.lanvabex.vtex.Models.VtexProducts;
 import com.lanvabex.vtex.Models.VtexVariation;
 import com.lanvabex.vtex.Storage.VtexStorage;
+import com.lanvabex.vtex.Utils.Constants;
 import com.valvoro.plataformcommunication.models.ConnectionReturns;
 import com.valvoro.plataformmodels.CategoryImage;
 import com.valvoro.plataformmodels.Variation;
@@ -361,7 +362,7 @@ public class VtexMapper {
 	 */
 	public static int getNumberOfProducts(Header[] headers) {
 		for(Header header : headers){
-			if(header.getName().equalsIgnoreCase("resources")){
+			if(header.getName().equalsIgnoreCase(Constants.HEADER_RESOURCES)){
 				return Integer.parseInt(header.getValue().split("/")[1].trim());
 			}
 		}

@@ -172,7 +172,7 @@ public class ConnectionAssets {
 			Random rand = new Random();
 			// nextInt(9) yields 0 to 8, so each of the 10 characters is a digit from 0 to 8.
 			int numberRandom = rand.nextInt(9); 
-			complementUrl += ""+numberRandom+"";
+			complementUrl += numberRandom;
 		}
 
 		return complementUrl;
