@@ -23,8 +23,8 @@ public class GAEventTracker extends EventTracker {
     private Tracker getTracker( Activity context ){
 
         // Throws ClassCastException if the application is not an EventTrackerApplication.
-        EventTrackerApplication applicaction = (EventTrackerApplication) context.getApplication();
-        return applicaction.getTracker(context.getString(R.string.ga_property_id));
+        EventTrackerApplication application = (EventTrackerApplication) context.getApplication();
+        return application.getTracker(context.getString(R.string.ga_property_id));
     }
 
     /**

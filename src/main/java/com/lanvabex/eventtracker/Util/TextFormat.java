@@ -20,17 +20,17 @@ public class TextFormat {
             }
 
             // Strips currency signs, spaces and other characters, so "R$ 10,00" ends as "10.00".
-            StringBuilder stringBuffer = new StringBuilder(aPrice);
-            for (int i = 0; i < stringBuffer.length(); i++) {
-                String aCharString = String.valueOf(stringBuffer.charAt(i));
+            StringBuilder stringBuilder = new StringBuilder(aPrice);
+            for (int i = 0; i < stringBuilder.length(); i++) {
+                String aCharString = String.valueOf(stringBuilder.charAt(i));
                 if (!aCharString.matches("\\d") && !aCharString.equals(".")) {
-                    stringBuffer.deleteCharAt(i);
+                    stringBuilder.deleteCharAt(i);
                     // Deleting shifts the next character into index i, so i is stepped back to
                     // check it.
                     i--;
                 }
             }
-            return Double.valueOf(stringBuffer.toString());
+            return Double.valueOf(stringBuilder.toString());
         } catch (Exception e) {
             return 0.0;
         }
@@ -53,13 +53,13 @@ public class TextFormat {
 
     // Keeps only the last dot, removing every dot before it
     private static String removeDots(String aText) {
-        StringBuilder stringBuffer = new StringBuilder(aText);
+        StringBuilder stringBuilder = new StringBuilder(aText);
         boolean isFound = false;
-        for (int i = stringBuffer.length() - 1; i >= 0; i--) {
-            String aCharString = String.valueOf(stringBuffer.charAt(i));
+        for (int i = stringBuilder.length() - 1; i >= 0; i--) {
+            String aCharString = String.valueOf(stringBuilder.charAt(i));
             if (aCharString.equals(".")) {
                 if (isFound) {
-                    stringBuffer.deleteCharAt(i);
+                    stringBuilder.deleteCharAt(i);
                     continue;
                 }
                 if (isFound) {
@@ -69,6 +69,6 @@ public class TextFormat {
                 }
             }
         }
-        return stringBuffer.toString();
+        return stringBuilder.toString();
     }
 }
