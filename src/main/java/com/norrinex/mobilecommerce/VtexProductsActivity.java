@@ -574,7 +574,7 @@ public class VtexProductsActivity extends FragmentActivity implements ProductFra
         page++;
         // Pages are asked for 10 at a time. page is raised before the call, so the first request
         // is for the page after the one passed in the extras.
-        ServiceApiMapper.getApi(VtexProductsActivity.this).getProductsByCategoryIdWithOrder(order,categoryId, VtexProductsActivity.this, page, 10);
+        ServiceApiMapper.getApi(VtexProductsActivity.this).getProductsByCategoryIdWithOrder(order,categoryId, VtexProductsActivity.this, page, ConstantsApp.NUMBER_OF_PRODUCTS_REQUEST);
 
     }
 

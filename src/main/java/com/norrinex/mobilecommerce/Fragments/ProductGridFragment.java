@@ -104,7 +104,7 @@ public class ProductGridFragment extends Fragment implements View.OnClickListene
     private void getProducts() {
         // Blocks bottom-of-scroll loads until a success or error callback sets this back to true.
         canLoad = false;
-        ServiceApiMapper.getApi(getActivity()).getProductsByCategoryIdWithOrder(  currentOrder, categoryId, this, page, 10);
+        ServiceApiMapper.getApi(getActivity()).getProductsByCategoryIdWithOrder(  currentOrder, categoryId, this, page, ConstantsApp.NUMBER_OF_PRODUCTS_REQUEST);
     }
 
     private void callChoiceActivity() {

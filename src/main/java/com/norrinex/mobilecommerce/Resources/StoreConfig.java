@@ -3,11 +3,12 @@ package com.norrinex.mobilecommerce.Resources;
 import android.app.Activity;
 import android.graphics.Color;
 
+import com.lanvabex.vtex.ServiceApiMapper;
 import com.valvoro.plataformmodels.Store;
 import com.valvoro.plataformmodels.storage.ServiceStorageStore;
 
 /**
- * Static accessors over the default Store kept under the "DATABASE_NAME_STORAGE" storage name;
+ * Static accessors over the default Store kept under the ServiceApiMapper.DATABASENAME storage name;
  * each call fetches the service instance again.
  */
 public class StoreConfig {
@@ -17,7 +18,7 @@ public class StoreConfig {
      * May return whatever getDefaultStore holds before any store has been saved.
      */
     public static Store getStore(Activity activity){
-        ServiceStorageStore service = ServiceStorageStore.getInstance(activity, "DATABASE_NAME_STORAGE");
+        ServiceStorageStore service = ServiceStorageStore.getInstance(activity, ServiceApiMapper.DATABASENAME);
         return service.getDefaultStore();
     }
 
@@ -25,7 +26,7 @@ public class StoreConfig {
      * Returns the result of saveDefaultStore, so callers can detect a failed save.
      */
     public static boolean saveStore(Activity activity, Store store){
-        ServiceStorageStore service = ServiceStorageStore.getInstance(activity, "DATABASE_NAME_STORAGE");
+        ServiceStorageStore service = ServiceStorageStore.getInstance(activity, ServiceApiMapper.DATABASENAME);
         return service.saveDefaultStore(store);
     }
 
@@ -34,7 +35,7 @@ public class StoreConfig {
      * parseColor throws IllegalArgumentException.
      */
     public static int getStoreColor(Activity activity){
-        ServiceStorageStore service = ServiceStorageStore.getInstance(activity, "DATABASE_NAME_STORAGE");
+        ServiceStorageStore service = ServiceStorageStore.getInstance(activity, ServiceApiMapper.DATABASENAME);
         return Color.parseColor(service.getDefaultStore().getColor());
     }
 
@@ -44,31 +45,31 @@ public class StoreConfig {
     }
 
     public static String getName(Activity activity){
-        ServiceStorageStore service = ServiceStorageStore.getInstance(activity, "DATABASE_NAME_STORAGE");
+        ServiceStorageStore service = ServiceStorageStore.getInstance(activity, ServiceApiMapper.DATABASENAME);
         return service.getDefaultStore().getName();
     }
 
     //Social
     public static String getYouTubePlayListID(Activity activity){
-        ServiceStorageStore service = ServiceStorageStore.getInstance(activity, "DATABASE_NAME_STORAGE");
+        ServiceStorageStore service = ServiceStorageStore.getInstance(activity, ServiceApiMapper.DATABASENAME);
         return service.getDefaultStore().getYoutube();
     }
     public static String getInstagramUser(Activity activity){
-        ServiceStorageStore service = ServiceStorageStore.getInstance(activity, "DATABASE_NAME_STORAGE");
+        ServiceStorageStore service = ServiceStorageStore.getInstance(activity, ServiceApiMapper.DATABASENAME);
         return service.getDefaultStore().getInstagram();
     }
     public static String getInstagramTag(Activity activity){
-        ServiceStorageStore service = ServiceStorageStore.getInstance(activity, "DATABASE_NAME_STORAGE");
+        ServiceStorageStore service = ServiceStorageStore.getInstance(activity, ServiceApiMapper.DATABASENAME);
         return service.getDefaultStore().getInstagramTag();
     }
 
     public static String getFacebookPage(Activity activity){
-        ServiceStorageStore service = ServiceStorageStore.getInstance(activity, "DATABASE_NAME_STORAGE");
+        ServiceStorageStore service = ServiceStorageStore.getInstance(activity, ServiceApiMapper.DATABASENAME);
         return service.getDefaultStore().getFacebook();
     }
 
     public static String getTwitterUser(Activity activity){
-        ServiceStorageStore service = ServiceStorageStore.getInstance(activity, "DATABASE_NAME_STORAGE");
+        ServiceStorageStore service = ServiceStorageStore.getInstance(activity, ServiceApiMapper.DATABASENAME);
         return service.getDefaultStore().getTwitter();
     }
 }
