@@ -243,7 +243,7 @@ public class ProductActivity extends Activity implements OnClickListener{
 		// These containers are set only here, so showProductOptions and hideProductOptions depend
 		// on setupView having run.
 		viewContainerOptions = findViewById(R.id.activity_product_layout_options);
-		viewContainerMain =(View) findViewById(R.id.activity_product_layout_scroll);
+		viewContainerMain = findViewById(R.id.activity_product_layout_scroll);
 
 		//setup text
 		TextView productName = (TextView) findViewById(R.id.activity_product_layout_product_name);

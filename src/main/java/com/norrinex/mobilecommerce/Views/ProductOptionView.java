@@ -174,7 +174,7 @@ public class ProductOptionView implements View.OnClickListener, ExpandableListVi
 				productCart = new ProductCart();
 				productCart.setId(product.getId());
 				if (product.getImages().size() > 0) {
-					productCart.addImages((String) product.getImages().get(0));
+					productCart.addImages(product.getImages().get(0));
 				}
 				productCart.setName(product.getName());
 				productCart.setPrice(product.getSpecialPrice() != null ? product.getSpecialPrice() : product.getPrice());
