@@ -93,28 +93,28 @@ public class HelperText {
 		return valueReturn;
 	}
 
-	public static int numnumberOfInstallment(String price){
-		int numnumberOfInstallment;
+	public static int numberOfInstallment(String price){
+		int numberOfInstallment;
 
 		// Number of installments is the price divided by 35, truncated and capped at 6; e.g.
 		// "100,00" gives 2 and "500" gives 6; under 35 gives 0.
-		numnumberOfInstallment = (int) Math.abs((Float.parseFloat(price.replace(",", "."))/MIN_VALUE_INSTALLMENT)); 
+		numberOfInstallment = (int) Math.abs((Float.parseFloat(price.replace(",", "."))/MIN_VALUE_INSTALLMENT)); 
 
-		if(numnumberOfInstallment > MAX_NUMBER_INSTALLMENT){
-			numnumberOfInstallment = MAX_NUMBER_INSTALLMENT;
+		if(numberOfInstallment > MAX_NUMBER_INSTALLMENT){
+			numberOfInstallment = MAX_NUMBER_INSTALLMENT;
 		}
 
-		return numnumberOfInstallment;
+		return numberOfInstallment;
 	}
 
 	public static float priceInstallment(String price){
 		float priceInstallment = 0.0f;
 
-		int numberOfStallment = numnumberOfInstallment(price);
+		int numberOfInstallment = numberOfInstallment(price);
 		float priceValue = Float.parseFloat(price.replace(",", "."));
 		
 		// When the count is 0 this float division gives infinity, not an exception.
-		priceInstallment = priceValue/numberOfStallment;
+		priceInstallment = priceValue/numberOfInstallment;
 
 		return priceInstallment;
 	}
@@ -136,17 +136,17 @@ public class HelperText {
 		String stringInstallment = "";
 
 		// Prices under the minimum give an empty string, e.g. "70" gives "2x de R$ 35.00".
-		if(numnumberOfInstallment(price) == 0){
+		if(numberOfInstallment(price) == 0){
 			stringInstallment = "";
 		}else{
-			stringInstallment = new StringBuilder().append(numnumberOfInstallment(price)).append("x").append(" de ").append("R$ ").append(new DecimalFormat("0.00").format(priceInstallment(price))).toString();
+			stringInstallment = new StringBuilder().append(numberOfInstallment(price)).append("x").append(" de ").append("R$ ").append(new DecimalFormat("0.00").format(priceInstallment(price))).toString();
 		}
 
 		return stringInstallment;
 	}
 
 	public static SpannableString createInstallmentSpannebleString(String price){
-		String installment = new StringBuilder().append(numnumberOfInstallment(price)).append("x").toString();
+		String installment = new StringBuilder().append(numberOfInstallment(price)).append("x").toString();
 		String price_Installment = "R$ "+new DecimalFormat("0.00").format(priceInstallment(price));
 
 		SpannableString installmentSpannableString = new SpannableString(HelperText.createStringInstallment(price));
@@ -168,7 +168,7 @@ public class HelperText {
 	public static SpannableString createInstallmentSpannebleStringProductView(Activity activity, String price){
 		String string = "";
 		
-		String installment = new StringBuilder().append(numnumberOfInstallment(price)).append("x").toString();
+		String installment = new StringBuilder().append(numberOfInstallment(price)).append("x").toString();
 		String price_Installment = "R$ "+new DecimalFormat("0.00").format(HelperText.priceInstallment(price));
 
 		SpannableString installmentSpannableString = new SpannableString(new StringBuilder()
