@@ -252,7 +252,11 @@ public class CategoriesMenuFragment extends Fragment implements
         layoutBanners.post(new Runnable() {
             @Override
             public void run() {
-                for (int count = 0; isAdded() && count < VtexStorage.getVtexBanners(getActivity()).size(); count++) {
+                // A fragment left meanwhile has no activity to build the banners with.
+                if (!isAdded()) {
+                    return;
+                }
+                for (int count = 0; count < VtexStorage.getVtexBanners(getActivity()).size(); count++) {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(pictureSize, pictureSize / 2);
                     ImageView imageBanner = new ImageView(getActivity());
                     imageBanner.setLayoutParams(params);
